@@ -1,0 +1,5 @@
+package app.cynono.com;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
