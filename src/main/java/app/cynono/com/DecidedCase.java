@@ -271,13 +271,13 @@ public class DecidedCase extends Activity {
 							}
 						} else if (Menu.popup == 2) {
 							if (caselist.getString(1).equalsIgnoreCase(
-									Popup.edittext)
+									PopupForDecided.edittext)
 									|| caselist.getString(3).equalsIgnoreCase(
-											Popup.edittext2)
+											PopupForDecided.edittext2)
 									|| caselist.getString(3)
-											.equalsIgnoreCase(Popup.edittext)
+											.equalsIgnoreCase(PopupForDecided.edittext)
 									|| caselist.getString(1).equalsIgnoreCase(
-											Popup.edittext2)) {
+											PopupForDecided.edittext2)) {
 								listDataHeader.add(data);
 								List<String> caseDetails = new ArrayList<String>();
 								caseDetails.add("Case No. : "
