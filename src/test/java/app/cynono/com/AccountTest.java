@@ -193,10 +193,7 @@ public class AccountTest extends AppTest {
 	private void storedUserWithACase() throws Exception {
 		account("Asha Rao", "asha@law.in", "secret1");
 		new Userdb(app()).addUser("Asha Rao", "secret1", "asha@law.in", "u1", "2026-12-01", "9876543210");
-		DatabaseHandler dbh = new DatabaseHandler(app());
-		dbh.addCase(new Case("Verma", "C-1", "Rao", "High Court", "Reply"));
-		dbh.addDate(new Date("C-1", "20-12-2026", "1-12-2026", "5000", "1000", "none"));
-		dbh.addClient(new Client("C-1", "9876543210", "rao@law.in", "Delhi"));
+		storeCase("C-1", "Rao", "Verma", "High Court", "Reply", "20-12-2026", "1-12-2026");
 	}
 
 	private static void assertNoCases() {

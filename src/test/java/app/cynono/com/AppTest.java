@@ -58,6 +58,14 @@ public abstract class AppTest {
 		backend.answer(form);
 	}
 
+	/** Stores a case in the three tables as the add-case wizard does. */
+	static void storeCase(String caseno, String petitioner, String defendant, String court, String stage, String next, String previous) {
+		DatabaseHandler dbh = new DatabaseHandler(app());
+		dbh.addCase(new Case(defendant, caseno, petitioner, court, stage));
+		dbh.addDate(new Date(caseno, next, previous, "5000", "1000", "none"));
+		dbh.addClient(new Client(caseno, "9876543210", "client@law.in", "Delhi"));
+	}
+
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
