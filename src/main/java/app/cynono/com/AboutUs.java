@@ -39,7 +39,7 @@ public class AboutUs extends Activity
 		final ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255, 0, 0));
 		// The span uses fixed character offsets into the text built above, so adding, removing or
 		// renaming anything before the member lines changes which characters turn red.
-		sb.setSpan(fcs, 60, 147, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		sb.setSpan(fcs, 55, 139, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 		
 		au.setText(sb);

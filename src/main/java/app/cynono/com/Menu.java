@@ -315,8 +315,8 @@ public class Menu extends ListActivity{
 			// false.
 			if(delcases.getCount()>0){
 				JSONObject jsond=uf.sendDeletedCaseNo(emailid, delcases);
-				Log.e("JSON",jsond.toString());
 				try {
+					Log.e("JSON",jsond.toString());
 					if(jsond.getString("success").equals("1")){
 						db.resetTrash();
 					}
