@@ -15,12 +15,14 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.util.ArrayList;
@@ -321,7 +323,9 @@ public class CaseTest extends AppTest {
 		View_case view = viewCase("C-1");
 		assertEquals("C-1|Rao|Verma|20-12-2026|1-12-2026|4000", text(view, R.id.textView2) + "|" + text(view, R.id.textView4) + "|"
 				+ text(view, R.id.textView8) + "|" + text(view, R.id.textView18) + "|" + text(view, R.id.textView20) + "|" + text(view, R.id.textView26));
-		assertEquals("Reply", ((Spinner) view.findViewById(R.id.case_stage)).getSelectedItem());
+		Spinner stage = view.findViewById(R.id.case_stage);
+		assertEquals("Reply", stage.getSelectedItem());
+		assertTrue(Color.luminance(((TextView) stage.getSelectedView()).getCurrentTextColor()) < 0.5f);
 
 		shadowOf(view).clickMenuItem(R.id.action_edit);
 		type(view, R.id.textView12, "12345");

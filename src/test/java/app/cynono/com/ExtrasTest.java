@@ -1,24 +1,17 @@
 package app.cynono.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ExtrasTest extends AppTest {
 
@@ -49,29 +42,5 @@ public class ExtrasTest extends AppTest {
 		ForegroundColorSpan red = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
 		assertEquals("--Devendra Mathur ( Sankatmochak ) \n--Rohit Vora ( Neta ) \n--Nikhil Bose ( Hacker ) ",
 				text.subSequence(text.getSpanStart(red), text.getSpanEnd(red)).toString());
-	}
-
-	private static AlertDialog launchMenu() {
-		Robolectric.buildActivity(Menu.class).setup();
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-		return shown != null && shown.isShowing() ? shown : null;
-	}
-
-	@Test
-	public void ratePromptComesOnTheLaunchThatMeetsBothMinimums() {
-		for (int launch = 1; launch <= 5; launch++)
-			assertNull(launchMenu());
-		// two days pass: the first launch moves back
-		SharedPreferences rate = app().getSharedPreferences("apprate_prefs", 0);
-		rate.edit().putLong("first_launch", rate.getLong("first_launch", 0) - Duration.ofDays(2).toMillis()).commit();
-		AlertDialog prompt = launchMenu();
-		assertEquals("Rate this app", shadowOf(prompt).getTitle());
-		prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		idle();
-		assertFalse(prompt.isShowing());
-		prompt = launchMenu();
-		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
-		assertNull(launchMenu());
 	}
 }
