@@ -1,26 +1,38 @@
 /*
- * Stand-in for cynoNo's backend at http://backend.example/, which can't be had here. A small HTTP
+ * Stand-in for cynoNo's backend at https://backend.example/, which can't be had here. A small HTTPS
  * server that takes the form fields UserFunctions posts (a "tag" names the request) and answers
  * the JSON that the app's screens read. It keeps users and each user's cases in memory.
- * The app reaches it through the JVM's proxy settings: -Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=<port>.
+ * The app reaches it through the JVM's proxy settings: -Dhttps.proxyHost=127.0.0.1
+ * -Dhttps.proxyPort=<port>. That port takes the proxy's CONNECT and tunnels it to the server, whose
+ * certificate for backend.example is in stubs/backend/backend.p12 (password changeit), which the
+ * app must trust (javax.net.ssl.trustStore, as pom.xml sets for the tests).
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,22 +45,77 @@ public class BackendStub {
 	}
 
 	public final Map<String, User> users = new HashMap<>();
-	private HttpServer server;
+	private HttpsServer server;
+	private ServerSocket proxy;
 	private int nextUid = 1;
 
-	public BackendStub start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public BackendStub start(int port) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/backend/backend.p12")) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "changeit".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", this::handle);
 		server.start();
+		proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accepter = new Thread(this::tunnel);
+		accepter.setDaemon(true);
+		accepter.start();
 		return this;
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
 		server.stop(0);
+		try {
+			proxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/** Answers each CONNECT and then copies bytes both ways between the app and the server. */
+	private void tunnel() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket app = proxy.accept();
+				InputStream in = app.getInputStream();
+				int last = 0, c;
+				while (last != 0x0d0a0d0a && (c = in.read()) >= 0)
+					last = (last << 8) | c;
+				app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				Socket tls = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+				copy(in, tls.getOutputStream(), tls);
+				copy(tls.getInputStream(), app.getOutputStream(), app);
+			} catch (IOException e) {
+				// closed by stop(), or the app hung up
+			}
+		}
+	}
+
+	private static void copy(InputStream from, OutputStream to, Socket closeAtEnd) {
+		Thread t = new Thread(() -> {
+			try {
+				from.transferTo(to);
+			} catch (IOException e) {
+				// the other side hung up
+			}
+			try {
+				closeAtEnd.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -158,10 +225,10 @@ public class BackendStub {
 				.put("phoneno", user.phoneno).put("created_at", user.createdAt));
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		int port = Integer.parseInt(System.getProperty("backend.port", "8089"));
 		new BackendStub().start(port);
 		System.out.println("Backend stand-in on 127.0.0.1:" + port
-				+ "; start the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port);
+				+ "; start the app with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + port);
 	}
 }

@@ -100,7 +100,7 @@ public class Add_case3 extends Fragment {
 	void validate_email()
 	{
 		String email = et14.getText().toString().trim();
-		valid[3] = email.length()==0 || email.matches("^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$");
+		valid[3] = email.length()==0 || email.matches("^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$");
 		if (!valid[3])
 			et14.setError("invalid email address");
 	}

@@ -99,7 +99,6 @@ public class ChangePassword extends Activity
 		            if(Integer.parseInt(res) == 1)
 		        	{
 	            	dbs.changePassword(npassword.getText().toString());
-		            finish();
 		            executed=1;
 
 		            }
@@ -113,6 +112,7 @@ public class ChangePassword extends Activity
 		    catch (JSONException e) 
 		    {
 				e.printStackTrace();
+				executed = -1;
 			}catch(Exception e){
 				e.printStackTrace();
 				executed = -1;
@@ -126,6 +126,8 @@ public class ChangePassword extends Activity
 		{
 			Log.d("AsyncTask","onPostExecuted() method called");
 			progressDialog.dismiss();
+			if(executed==1)
+				finish();
 			if(executed==0)
 			{
 				npassword.setText("");

@@ -113,6 +113,10 @@ public class Del_accnt extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				executed = -1;
+			} catch (Exception e) {
+				// no reply at all: the backend could not be reached
+				e.printStackTrace();
+				executed = -1;
 			}
 			return null;
 		}

@@ -47,7 +47,7 @@ public class ForgetPassword extends Activity
 				// validating from the email entered by the user
 				// asyn task for sending a mail
 				email = et.getText().toString().trim();
-				String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$";
+				String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$";
 				if (email.matches(emailPattern))
 				{
 					JSONObject json;
@@ -81,8 +81,9 @@ public class ForgetPassword extends Activity
 						et.setText("");
 						try
 						{
-							Toast.makeText(getApplicationContext(), json.getString(KEY_ERROR_MSG), Toast.LENGTH_LONG)
-									.show();
+							// no reply at all: the backend could not be reached
+							Toast.makeText(getApplicationContext(), json == null ? "Oops! There was some error, please try again"
+									: json.getString(KEY_ERROR_MSG), Toast.LENGTH_LONG).show();
 						}
 						catch (JSONException e)
 						{
@@ -194,7 +195,9 @@ public class ForgetPassword extends Activity
 					{
 						String pswd = json.getString("Password");
 						Log.d("Forget Password", "Creating a constructor");
-						GmailSender sender = new GmailSender("mailer@mail.example", "YOUR_MAIL_PASSWORD");
+						// the sending account's login comes from the settings cynono.mail.user and cynono.mail.password
+						String mailer = System.getProperty("cynono.mail.user", "mailer@mail.example");
+						GmailSender sender = new GmailSender(mailer, System.getProperty("cynono.mail.password", "YOUR_MAIL_PASSWORD"));
 						Log.d("Forget Password", "Constructor made");
 						String subject = "cynoNo Password Assistance";
 						String body = "Dear cynoNo customer,\r\n"
@@ -204,7 +207,7 @@ public class ForgetPassword extends Activity
 								+ "\r\n\r\n"
 								+ "This is an auto genreated mail. Please feel free to reply back for any further queries.\r\n\r\n"
 								+ "Sincerely,\r\n" + "Team cynoNo";
-						sender.sendMail(subject, body, "mailer@mail.example", email);
+						sender.sendMail(subject, body, mailer, email);
 						Log.d("Forget Password", "Mail sent");
 						executed = 1;
 					}

@@ -102,7 +102,6 @@ public class Login extends Activity {
 					Intent menu = new Intent(Login.this, Menu.class);
 					menu.putExtra("Login", true);
 					startActivity(menu);
-					finish();
 					executed = 1;
 				} else {
 					executed = 0;
@@ -122,6 +121,8 @@ public class Login extends Activity {
 		protected void onPostExecute(final String result) {
 			Log.d("AsyncTask", "onPostExecuted() method called");
 			progressDialog.dismiss();
+			if (executed == 1)
+				finish();
 			if (executed == 0) {
 				pass.setText("");
 				Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();

@@ -41,8 +41,8 @@ public class Register extends Activity implements TextWatcher,
 	private static String KEY_EMAIL = "email";
 	private static String KEY_CREATED_AT = "created_at";
 	/**
-	 * valid[0] holds the phone format check and valid[1] the email check. Only onFocusChange sets
-	 * them, so a field that never lost focus still counts as invalid.
+	 * valid[0] holds the phone format check and valid[1] the email check. onFocusChange sets them,
+	 * and submit runs it again for both fields, so they hold what the fields hold at submit.
 	 */
 	boolean[] valid = new boolean[2];
 	EditText user_name, email, pass, confirm_pass, phone_number;
@@ -93,6 +93,8 @@ public class Register extends Activity implements TextWatcher,
 
 			@Override
 			public void onClick(final View arg0) {
+				onFocusChange(email, false);
+				onFocusChange(phone_number, false);
 				Log.d("valid[0]", "" + valid[0]);
 				Log.d("valid[1]", "" + valid[1]);
 				if (user_name.getText().length() != 0
@@ -152,7 +154,7 @@ public class Register extends Activity implements TextWatcher,
 	private class LongOperation extends AsyncTask<String, Void, String> {
 		/**
 		 * Outcome read by onPostExecute: 0 is a server-reported error (and the starting value), 1
-		 * is success, -1 is any non-JSON exception. A JSONException leaves the value unchanged.
+		 * is success, -1 is any exception, a reply without the expected fields among them.
 		 */
 		int executed = 0;
 		ProgressDialog progressDialog;
@@ -200,19 +202,16 @@ public class Register extends Activity implements TextWatcher,
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						openStartingPoint.putExtra("Register", true);
 						startActivity(openStartingPoint);
-						// Close Registration Screen
-						finish();
-						// With 1 set, onPostExecute neither resets the form nor shows a toast.
+						// With 1 set, onPostExecute closes the screen and neither resets the form nor shows a toast.
 						executed = 1;
 					} else {
-						// Error in registration
-						Toast.makeText(getApplicationContext(),
-								json.getString(KEY_ERROR_MSG),
-								Toast.LENGTH_LONG).show();
+						// Error in registration: onPostExecute shows the message
+						error = json.getString(KEY_ERROR_MSG);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				executed = -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 				executed = -1;
@@ -225,6 +224,9 @@ public class Register extends Activity implements TextWatcher,
 			Log.d("AsyncTask", "onPostExecuted() method called");
 			// The dialog was created in onPreExecute, which runs before this method.
 			progressDialog.dismiss();
+			if (executed == 1)
+				// Close Registration Screen
+				finish();
 			if (executed == 0) {
 				// registration failed
 				user_name.setText("");
@@ -304,7 +306,7 @@ public class Register extends Activity implements TextWatcher,
 		}
 		if (tv.getId() == email.getId()) {
 			String emailValue = email.getText().toString().trim();
-			String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$";
+			String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$";
 			// An empty email leaves valid[1] at its previous value.
 			if (email.length() > 0) {
 				if (emailValue.matches(emailPattern)) {

@@ -42,7 +42,7 @@ public class TermAndCondition extends Activity {
 		tac += "1.\tPrivacy, Security and Disclosure"+"\n";
 		tac += "By clicking \"I Accept\" You are confirming your understanding of the privacy and security policies. Nimbus Labs reserve the right to modify the" +
 				" privacy and security policies in its reasonable discretion from time to time."+"\n";
-		tac += "2.\tLicense Grant and Restrictions";
+		tac += "2.\tLicense Grant and Restrictions"+"\n";
 		tac += "Nimbus Labs hereby grants you a limited, non-exclusive, non-transferable, single-user worldwide right to use the application, " +
 				"solely for your own purposes, subject to the terms and conditions of this Agreement. All rights granted to you are reserved by Nimbus Labs and " +
 				"its licensors."+"\n";
@@ -50,7 +50,7 @@ public class TermAndCondition extends Activity {
 		// must be compiled with an encoding that keeps it, or it shows up garbled.
 		tac += "You may not use the app if you’re a competitor of cynoNo, except with prior written consent of the developers. " +
 				"In addition, you may not access the Software for purposes of monitoring its availability, performance or functionality, or for any other " +
-				"benchmarking or competitive purposes.";
+				"benchmarking or competitive purposes."+"\n";
 		tac +="You shall not (i) license, sublicense, sell, resell, transfer, assign, distribute or otherwise commercially exploit or make available to any " +
 				"third party the Software or the Content in any way; (ii) modify or make derivative works based upon the Software or the Content; (iii) " +
 				"create Internet \"links\" to the Software or \"frame\" or \"mirror\" any Content on any other server or wireless or Internet-based device; or " +
@@ -67,7 +67,7 @@ public class TermAndCondition extends Activity {
 		tac += "Nimbus Labs reserves the right to refuse service, terminate accounts, and/or cancel the license at its discretion, for any reason " +
 				"whatsoever including, without limitation, if Nimbus Labs believes that your conduct violates any agreement with Nimbus Labs or its affiliates " +
 				"and Licensors, violates any applicable law or may be harmful to the interests of Mobile Safeguard, the Website, its affiliates and Licensors " +
-				"or others\n.";
+				"or others.\n";
 		tac +="You are responsible for all activity occurring under Your User account(s) and shall abide by all applicable local, state" +
 				" or provincial, national and foreign laws, treaties and regulations in connection with your use of the Software, including but not limited to " +
 				"those related to safe and proper operation of a moving vehicle, data privacy, international communications and the transmission of technical" +

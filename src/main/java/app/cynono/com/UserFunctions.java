@@ -13,15 +13,15 @@ import org.json.JSONObject;
 
 public class UserFunctions {
 
-	private static String loginURL = "http://backend.example/";
-	private static String registerURL = "http://backend.example/";
-	private static String userExistsURL = "http://backend.example/";
-	private static String changePswrdURL = "http://backend.example/";
-	private static String syncURL = "http://backend.example/";
-	private static String sendCaseURL = "http://backend.example/";
-	private static String updateCaseURL = "http://backend.example/";
-	private static String delAccountURL = "http://backend.example/";
-	private static String delCaseURL = "http://backend.example/";
+	private static String loginURL = "https://backend.example/";
+	private static String registerURL = "https://backend.example/";
+	private static String userExistsURL = "https://backend.example/";
+	private static String changePswrdURL = "https://backend.example/";
+	private static String syncURL = "https://backend.example/";
+	private static String sendCaseURL = "https://backend.example/";
+	private static String updateCaseURL = "https://backend.example/";
+	private static String delAccountURL = "https://backend.example/";
+	private static String delCaseURL = "https://backend.example/";
 
 	private static String login_tag = "login";
 	private static String register_tag = "register";

@@ -874,7 +874,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 	      	String email = tv[2].getText().toString().trim();
 	      	// The address must end in one or more dot-separated parts of 2 or 3 word characters.
 	      	// An empty email counts as valid.
-	      	String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$";
+	      	String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$";
 	      	
 	          if(email.length()>0)
 	          {

@@ -46,10 +46,10 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerStoresTheUserAndOpensTheTutorial() {
-		Register r = fillRegister("Asha Rao", "asha@law.in", "9876543210", "secret1", "secret1", true);
-		assertTrue(backend.users.containsKey("asha@law.in"));
+		Register r = fillRegister("Asha Rao", "asha@law.info", "9876543210", "secret1", "secret1", true);
+		assertTrue(backend.users.containsKey("asha@law.info"));
 		Userdb udb = new Userdb(app());
-		assertEquals("asha@law.in", udb.getEmail());
+		assertEquals("asha@law.info", udb.getEmail());
 		assertEquals("secret1", udb.getPswd());
 		Intent tutorial = started(r);
 		assertEquals("app.cynono.com.TutorialMainActivity", tutorial.getAction());
@@ -135,6 +135,17 @@ public class AccountTest extends AppTest {
 			click(fp, R.id.submit);
 			assertEquals("Invalid Email-ID", toast());
 			assertEquals(1, mail.getReceivedMessages().length);
+
+			account("Ravi Sen", "ravi@law.info", "secret2");
+			type(fp, R.id.editText1, "ravi@law.info");
+			click(fp, R.id.submit);
+			assertEquals("Mail Sent", toast());
+			assertEquals(2, mail.getReceivedMessages().length);
+			backend.stop();
+			fp = Robolectric.buildActivity(ForgetPassword.class).setup().get();
+			type(fp, R.id.editText1, "asha@law.in");
+			click(fp, R.id.submit);
+			assertEquals("Oops! There was some error, please try again", toast());
 		} finally {
 			mail.stop();
 			System.clearProperty("cynono.mail.host");
@@ -207,6 +218,14 @@ public class AccountTest extends AppTest {
 	@Test
 	public void deleteAccountWipesEverythingAndRestarts() throws Exception {
 		storedUserWithACase();
+		backend.stop();
+		click(Robolectric.buildActivity(Del_accnt.class).setup().get(), R.id.Yes);
+		assertEquals("Oops! There was some error, please try again", toast());
+		assertEquals(1, new Userdb(app()).getRowCount());
+		assertEquals(1, new DatabaseHandler(app()).queryCase().getCount());
+
+		startBackend();
+		account("Asha Rao", "asha@law.in", "secret1");
 		Del_accnt del = Robolectric.buildActivity(Del_accnt.class).setup().get();
 		click(del, R.id.Yes);
 		assertFalse(backend.users.containsKey("asha@law.in"));

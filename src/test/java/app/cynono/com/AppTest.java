@@ -36,15 +36,15 @@ public abstract class AppTest {
 	public void stopBackend() {
 		if (backend != null)
 			backend.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
-	/** Starts the stand-in and points the app's http:// requests at it, as the README's run does. */
+	/** Starts the stand-in and points the app's https:// requests at it, as the README's run does. */
 	void startBackend() throws Exception {
 		backend = new BackendStub().start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(backend.port()));
 	}
 
 	/** Registers an account at the stand-in directly. */

@@ -119,7 +119,7 @@ public class CaseTest extends AppTest {
 		((RadioButton) wizard.findViewById(R.id.radioDefendant)).setChecked(true);
 		assertEquals("Verma", Add_case3.et12.getText().toString());
 		type(wizard, R.id.editText13, "9876543210");
-		type(wizard, R.id.editText14, "verma@law.in");
+		type(wizard, R.id.editText14, "verma@law.info");
 		type(wizard, R.id.editText15, "Delhi");
 		click(wizard, R.id.save);
 
@@ -130,7 +130,7 @@ public class CaseTest extends AppTest {
 		c = dbh.queryDate("C-7");
 		assertEquals("24-12-2026|1-12-2026|first hearing|5000|1000", c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
 		c = dbh.queryClient("C-7");
-		assertEquals("9876543210|verma@law.in|Delhi", c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
+		assertEquals("9876543210|verma@law.info|Delhi", c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
 		assertEquals(List.of("Rao v/s Verma"), running());
 	}
 
@@ -335,7 +335,7 @@ public class CaseTest extends AppTest {
 		type(view, R.id.textView14, "rao@law");
 		click(view, R.id.button2);
 		assertEquals("invalid email address", error(view, R.id.textView14));
-		type(view, R.id.textView14, "rao@law.in");
+		type(view, R.id.textView14, "rao@law.info");
 		type(view, R.id.textView24, "6000");
 		assertEquals("fee paid should be less than fee settled", error(view, R.id.textView24));
 		click(view, R.id.button2);
