@@ -285,7 +285,7 @@ public class Add_case1 extends Fragment implements TextWatcher, View.OnFocusChan
 	{
 		boolean flag=false;
 		if(tv.getText().toString().equals("")){
-			tv.setError(tv.getText()+"is required");
+			tv.setError(tv.getHint()+" is required");
 			return (flag=true);
 		}
 		return flag;

@@ -281,6 +281,8 @@ public class Add_case2 extends DialogFragment implements TextWatcher{
 	{
 
 		int feep=0, feest=0;
+		// false once fee settled holds text that is not a number; fee paid can't make the fees valid then
+		boolean settledValid = true;
 
 		try{
 			feest = Integer.parseInt(et6.getText().toString());	
@@ -290,6 +292,7 @@ public class Add_case2 extends DialogFragment implements TextWatcher{
 			{
 				et6.setError("Invalid input");
 				Add_case3.valid[1] = false;
+				settledValid = false;
 			}
 			Log.d("fest_exception", excp.getMessage());
 
@@ -303,6 +306,8 @@ public class Add_case2 extends DialogFragment implements TextWatcher{
 				et7.setError("Invalid input");
 				Add_case3.valid[1] = false;
 			}
+			else
+				Add_case3.valid[1] = settledValid;
 			Log.d("feep_exception", excp.getMessage());
 			// An empty or unparseable fee paid ends the check before any comparison.
 			return;
@@ -320,7 +325,7 @@ public class Add_case2 extends DialogFragment implements TextWatcher{
 			else
 			{
 				et7.setError(null);
-				Add_case3.valid[1] = true;
+				Add_case3.valid[1] = settledValid;
 			}
 			Log.d("feepaid1", feep+"");
 			Log.d("feesettled1", feest+"");

@@ -437,6 +437,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					contactList.add(caseItem);
 				}while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contactList;
 		}
 		
@@ -466,6 +467,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 					contactList.add(dateItem);
 				}while (cursor.moveToNext());
 			}
+			cursor.close();
 			return contactList;
 		}
 	
@@ -495,10 +497,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			      result[i]=cursor.getString(cursor.getColumnIndex(KEY_PNAME));
 			      i++;
 			   }
+			   cursor.close();
 			   return result;
 		    }
 		    else
 			{
+			   cursor.close();
 			   String[] zero=new String[0];
 			   return zero;
 			}
@@ -526,10 +530,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			      result[i]=cursor.getString(cursor.getColumnIndex(KEY_DNAME));
 			      i++;
 			   }
+			   cursor.close();
 			   return result;
 		    }
 		    else
 			{
+			   cursor.close();
 			   String[] zero=new String[0];
 			   return zero;			
 			}
@@ -558,10 +564,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			      result[i]=cursor.getString(cursor.getColumnIndex(KEY_CASE_NO));
 			      i++;
 			   }
+			   cursor.close();
 			   return result;
 		    }
 		    else
 			{
+			   cursor.close();
 			   String[] zero=new String[0];
 			   return zero;
 			}
@@ -589,10 +597,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			      result[i]=cursor.getString(cursor.getColumnIndex(KEY_COURT_NAME));
 			      i++;
 			   }
+			   cursor.close();
 			   return result;
 		    }
 		    else
 			{
+			   cursor.close();
 			   String[] zero=new String[0];
 			   return zero;
 			}
@@ -617,10 +627,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			      result[i]=cursor.getString(cursor.getColumnIndex(KEY_CSTAGE));
 			      i++;
 			   }
+			   cursor.close();
 			   return result;
 		    }
 		    else
 			{
+			   cursor.close();
 			   String[] zero=new String[0];
 			   return zero;
 			}

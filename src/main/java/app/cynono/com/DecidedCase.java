@@ -22,15 +22,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 //This activity lists the decided cases
 public class DecidedCase extends Activity {
 	ExpandableListView expListView;
 	ExpandableListAdapter listAdapter;
 	public static List<String> listDataHeader;
-	public static HashMap<String, List<String>> listDataChild;
+	public static Map<String, List<String>> listDataChild;
 	public DatabaseHandler db = new DatabaseHandler(this);
 	Button ok, cancel;
 	public static List<String> listDate;
@@ -125,7 +126,7 @@ public class DecidedCase extends Activity {
 
 		int type = ExpandableListView.getPackedPositionType(info.packedPosition);
 		int groupPosition = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-		if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+		if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP || type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 			// the first child holds "Case No. : <number>"
 			String cp = (String) listAdapter.getChild(groupPosition,
 					0);
@@ -211,7 +212,8 @@ public class DecidedCase extends Activity {
 	// this method defines the expandable list headers and also entries
 	private void prepareListData() {
 		listDataHeader = new ArrayList<String>();
-		listDataChild = new HashMap<String, List<String>>();
+		// keyed by each header object, so two cases with the same parties keep their own details
+		listDataChild = new IdentityHashMap<String, List<String>>();
 
 		// Adding child data
 		Log.d("Reading: ", "Reading all contacts for Today's.."); // extract

@@ -109,7 +109,7 @@ public class PopupForDecided extends FragmentActivity
 							edittext=et1.getText().toString().trim();
 							edittext2=ET.getText().toString().trim();
 	
-							if(edittext!=null){
+							if(edittext!=null && edittext.length()>0){
 								Intent openStartingPoint = new Intent(PopupForDecided.this, DecidedCase.class);
 								openStartingPoint.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY );
 							    // DecidedCase is started only if something resolves the intent.

@@ -300,9 +300,9 @@ public class Register extends Activity implements TextWatcher,
 
 	public void onFocusChange(final View v, final boolean hasfocus) {
 		TextView tv = (TextView) v;
-		// Text is empty at this point, so the message reads just "is required".
+		// Text is empty at this point, so the message names the field by its hint.
 		if (!hasfocus && tv.getText().toString().equals("")) {
-			tv.setError(tv.getText() + "is required");
+			tv.setError(tv.getHint() + " is required");
 		}
 		if (tv.getId() == email.getId()) {
 			String emailValue = email.getText().toString().trim();

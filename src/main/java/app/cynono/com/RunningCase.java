@@ -28,8 +28,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists cases not marked "Decided" as expandable groups, filtered by the Menu.popup mode. A long
@@ -41,7 +42,7 @@ public class RunningCase extends Activity {
 	 * last.
 	 */
 	static public List<String> listDataHeader;
-	static public HashMap<String, List<String>> listDataChild;
+	static public Map<String, List<String>> listDataChild;
 	ExpandableListAdapterForRunning listAdapter;
 	ExpandableListView expListView;
 	static public int groupPosition;
@@ -131,9 +132,8 @@ public class RunningCase extends Activity {
 			groupPosition = ExpandableListView
 					.getPackedPositionGroup(info.packedPosition);
 
-			// 0 is a group press. A child press leaves View_case.caseno from the previous
-			// selection.
-			if (type == 0) {
+			// 0 is a group press and 1 a press on one of its rows; both name the group's case.
+			if (type == 0 || type == 1) {
 				Log.d("Group position", groupPosition + " " + "1");
 				String cp = (String) listAdapter.getChild(groupPosition, 0);
 				Log.d("Group position", groupPosition + cp);
@@ -263,7 +263,8 @@ public class RunningCase extends Activity {
 	 */
 	private void prepareListData() {
 		listDataHeader = new ArrayList<String>();
-		listDataChild = new HashMap<String, List<String>>();
+		// keyed by each header object, so two cases with the same parties keep their own details
+		listDataChild = new IdentityHashMap<String, List<String>>();
 
 		Log.d("Reading: ", "Reading all contacts for Today's..");
 
@@ -290,8 +291,6 @@ public class RunningCase extends Activity {
 						casedetails.add("Case Stage :" + caselist.getString(2));
 						casedetails.add("Next Date :" + datelist.getString(1));
 						// i counts headers added, so get(i++) returns the header just added.
-						// Duplicate header text adds the header twice, while the map keeps only
-						// the latest child list.
 						listDataChild.put(listDataHeader.get(i++), casedetails); // Header,
 																					// Child
 					} else if (Menu.popup == 1) {

@@ -8,8 +8,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the cases whose next date is today, written day-month-year without padding as
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class TodaysCase extends Activity {
 	List<String> listDataHeader;
-	HashMap<String, List<String>> listDataChild;
+	Map<String, List<String>> listDataChild;
 	ExpandableListView expListView;
 	final DatabaseHandler db = new DatabaseHandler(this);
 
@@ -34,7 +35,8 @@ public class TodaysCase extends Activity {
 
 	private void prepareListData() {
 		listDataHeader = new ArrayList<String>();
-		listDataChild = new HashMap<String, List<String>>();
+		// keyed by each header object, so two cases with the same parties keep their own details
+		listDataChild = new IdentityHashMap<String, List<String>>();
 		Calendar cal = Calendar.getInstance();
 		String todays_date = cal.get(Calendar.DAY_OF_MONTH) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.YEAR);
 		// Both cursors are walked in step, as RunningCase walks them.

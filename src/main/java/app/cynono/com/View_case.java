@@ -306,7 +306,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
  	         	   	dbs.updateClient(new Client(tv[0].getText().toString(),tv[1].getText().toString(),tv[2].getText().toString(),tv[3].getText().toString()));
  	         	   	Log.d("Update: ","Updating finish..");
  	         	   	// Both fees hold digits here, because empty ones were set to "0" above.
- 	         	   	// Example: settled 5000 and received 1500 show a balance of 3000.
+ 	         	   	// Example: settled 5000 and received 1500 show a balance of 3500.
  	         	   	tv[6].setText(""+(Integer.parseInt(tv[4].getText().toString())-Integer.parseInt(tv[5].getText().toString())));
  	         	  Toast.makeText(getApplicationContext(),"Please click on the sync icon on the Menu page to create a backup on cloud",Toast.LENGTH_LONG)
  	 		      .show();
@@ -795,6 +795,8 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 	      {
 	    	  	int feest=0;
         	  	int feep=0;
+        	  	// false once fee settled holds text that is not a number; fee paid can't make the fees valid then
+        	  	boolean settledValid=true;
         	  	try
         	  	{
         	  		// If fee settled is empty or not a number, feest stays 0, so any positive fee
@@ -807,6 +809,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
         	  		{
         	  			tv[4].setError("Invalid input");
         	  			valid[1]=false;
+        	  			settledValid=false;
         	  		}
         	  		Log.d("exception",excp.getMessage());
         	  	}
@@ -821,10 +824,12 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
         			tv[5].setError("Invalid input");
         			valid[1]=false;
         		}
+        		else
+        			valid[1]=settledValid;
         		Log.d("exception",excp.getMessage());
         		// An unparsable fee paid stops here, so the comparison and balance update are
         		// skipped and valid[1] keeps the false set above. An empty field leaves valid[1]
-        		// as it was.
+        		// to what fee settled holds.
         		return;
              }
         	  	// Fee paid is compared only when it has 1 to 9 characters. Nine digits always fit
@@ -840,7 +845,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
         	  		else
         	  		{
         	  			tv[5].setError(null);
-        	  			valid[1]=true;
+        	  			valid[1]=settledValid;
 	        	  		tv[6].setText(""+(feest-feep));
         	  		}
         	  		Log.d("feepaid1",""+feep);
@@ -872,7 +877,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 	      public void validate_email()
 	      {
 	      	String email = tv[2].getText().toString().trim();
-	      	// The address must end in one or more dot-separated parts of 2 or 3 word characters.
+	      	// The address must end in one or more dot-separated parts of 2 or more word characters.
 	      	// An empty email counts as valid.
 	      	String emailPattern = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$";
 	      	

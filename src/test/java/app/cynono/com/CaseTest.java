@@ -51,11 +51,16 @@ public class CaseTest extends AppTest {
 
 	/** The long-press menu's item, with the pressed group as Android hands it over. */
 	static MenuItem longPress(String title, int group) {
+		return longPress(title, group, -1);
+	}
+
+	/** The same for a press on the group's row {@code child}, or on its header when that is -1. */
+	static MenuItem longPress(String title, int group, int child) {
 		RoboMenuItem item = new RoboMenuItem() {
 			@Override
 			public ContextMenuInfo getMenuInfo() {
-				return new ExpandableListView.ExpandableListContextMenuInfo(null,
-						ExpandableListView.getPackedPositionForGroup(group), 0);
+				return new ExpandableListView.ExpandableListContextMenuInfo(null, child < 0
+						? ExpandableListView.getPackedPositionForGroup(group) : ExpandableListView.getPackedPositionForChild(group, child), 0);
 			}
 		};
 		item.setTitle(title);
@@ -159,7 +164,7 @@ public class CaseTest extends AppTest {
 		assertEquals("Invalid input", Add_case2.et7.getError());
 		click(wizard, R.id.save);
 		assertEquals("Some field(s) are not valid ", toast());
-		Add_case2.et7.setText("1000");
+		Add_case2.et7.setText("");
 
 		Add_case2.date_pr.setText("1-12-2026");
 		Add_case2.date.setText("5-12-2026");
@@ -202,8 +207,10 @@ public class CaseTest extends AppTest {
 		storeCase("C-1", "Rao", "Verma", "High Court", "Reply", "20-12-2026", "1-12-2026");
 		storeCase("C-2", "Mehta", "Shah", "District Court", "Evidence", "22-12-2026", "2-12-2026");
 		storeCase("C-3", "Iyer", "Das", "High Court", "Reply", "23-12-2026", "3-12-2026");
+		storeCase("C-4", "Rao", "Verma", "District Court", "Evidence", "24-12-2026", "4-12-2026");
 		RunningCase list = Robolectric.buildActivity(RunningCase.class).setup().get();
-		assertEquals(List.of("Rao v/s Verma", "Mehta v/s Shah", "Iyer v/s Das"), groups(list));
+		assertEquals(List.of("Rao v/s Verma", "Mehta v/s Shah", "Iyer v/s Das", "Rao v/s Verma"), groups(list));
+		assertEquals("Case No. : C-4", ((ExpandableListView) list.findViewById(R.id.lvExp)).getExpandableListAdapter().getChild(3, 0));
 
 		list.onContextItemSelected(longPress("View/Edit Case Info", 1));
 		Intent view = started(list);
@@ -216,13 +223,13 @@ public class CaseTest extends AppTest {
 		assertEquals(AlarmReceiver.class.getName(), fires.getComponent().getClassName());
 		assertEquals("C-1", fires.getStringExtra("CaseN"));
 
-		list.onContextItemSelected(longPress("Mark As Decided", 1));
-		assertEquals(List.of("Rao v/s Verma", "Iyer v/s Das"), groups(list));
+		list.onContextItemSelected(longPress("Mark As Decided", 1, 2));
+		assertEquals(List.of("Rao v/s Verma", "Iyer v/s Das", "Rao v/s Verma"), groups(list));
 		assertEquals("Decided", column(new DatabaseHandler(app()).queryDate("C-2"), 1));
 		assertEquals(List.of("Mehta v/s Shah"), decided());
 
 		list.onContextItemSelected(longPress("Delete", 0));
-		assertEquals(List.of("Iyer v/s Das"), groups(list));
+		assertEquals(List.of("Iyer v/s Das", "Rao v/s Verma"), groups(list));
 		assertEquals(0, new DatabaseHandler(app()).queryCase("C-1").getCount());
 		assertEquals("C-1", column(new DatabaseHandler(app()).getDelCases(), 0));
 	}
@@ -232,11 +239,13 @@ public class CaseTest extends AppTest {
 		storeCase("C-1", "Rao", "Verma", "High Court", "Reply", "20-12-2026", "1-12-2026");
 		storeCase("C-2", "Mehta", "Shah", "District Court", "Evidence", "22-12-2026", "2-12-2026");
 		storeCase("C-3", "Iyer", "Das", "High Court", "Reply", "23-12-2026", "3-12-2026");
+		storeCase("C-4", "Rao", "Verma", "District Court", "Evidence", "24-12-2026", "4-12-2026");
 		DatabaseHandler dbh = new DatabaseHandler(app());
 		dbh.queryForDecided("C-1");
 		dbh.queryForDecided("C-3");
+		dbh.queryForDecided("C-4");
 		DecidedCase list = Robolectric.buildActivity(DecidedCase.class).setup().get();
-		assertEquals(List.of("Rao v/s Verma", "Iyer v/s Das"), groups(list));
+		assertEquals(List.of("Rao v/s Verma", "Iyer v/s Das", "Rao v/s Verma"), groups(list));
 		assertEquals("Judgement Date :3-12-2026",
 				((ExpandableListView) list.findViewById(R.id.lvExp)).getExpandableListAdapter().getChild(1, 3));
 
@@ -244,8 +253,9 @@ public class CaseTest extends AppTest {
 		assertEquals("C-3", started(list).getStringExtra("Calling Case"));
 		list.onContextItemSelected(longPress("Add Reminder", 1));
 		assertEquals("C-3", shadowOf(pickReminder(list).operation).getSavedIntent().getStringExtra("CaseN"));
-		list.onContextItemSelected(longPress("Delete", 0));
-		assertEquals(List.of("Iyer v/s Das"), groups(list));
+		list.onContextItemSelected(longPress("Delete", 0, 1));
+		assertEquals(List.of("Iyer v/s Das", "Rao v/s Verma"), groups(list));
+		assertEquals(0, dbh.queryCase("C-1").getCount());
 		assertEquals(List.of("Mehta v/s Shah"), running());
 	}
 
@@ -253,7 +263,12 @@ public class CaseTest extends AppTest {
 	public void todaysCasesAreThoseWhoseNextDateIsToday() {
 		storeCase("C-1", "Rao", "Verma", "High Court", "Reply", today(), "1-12-2026");
 		storeCase("C-2", "Mehta", "Shah", "District Court", "Evidence", "1-1-2000", "2-12-1999");
-		assertEquals(List.of("Rao v/s Verma"), groups(Robolectric.buildActivity(TodaysCase.class).setup().get()));
+		storeCase("C-3", "Rao", "Verma", "District Court", "Evidence", today(), "2-12-2026");
+		TodaysCase list = Robolectric.buildActivity(TodaysCase.class).setup().get();
+		assertEquals(List.of("Rao v/s Verma", "Rao v/s Verma"), groups(list));
+		ExpandableListView view = (ExpandableListView) list.findViewById(R.id.lvExp);
+		assertEquals("Case No. : C-1", view.getExpandableListAdapter().getChild(0, 0));
+		assertEquals("Case No. : C-3", view.getExpandableListAdapter().getChild(1, 0));
 	}
 
 	/** Runs one search through the popup and returns the list that it opens. */
@@ -340,6 +355,11 @@ public class CaseTest extends AppTest {
 		assertEquals("fee paid should be less than fee settled", error(view, R.id.textView24));
 		click(view, R.id.button2);
 		assertEquals("Some field(s) are not valid ", toast());
+		type(view, R.id.textView22, "lots");
+		type(view, R.id.textView24, "0");
+		click(view, R.id.button2);
+		assertEquals("Some field(s) are not valid ", toast());
+		type(view, R.id.textView22, "5000");
 		type(view, R.id.textView24, "1500");
 		type(view, R.id.textView20, "25-12-2026");
 		click(view, R.id.button2);
