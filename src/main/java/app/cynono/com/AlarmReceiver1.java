@@ -43,6 +43,9 @@ public class AlarmReceiver1 extends BroadcastReceiver{
 					}
 					}while(caselist.moveToNext() && datelist.moveToNext());
 				}
+				caselist.close();
+				datelist.close();
+				db.close();
 					
 					SharedPreferences sharedPreferences = context.getSharedPreferences("my_prefs",Context.MODE_PRIVATE); 
 							Log.d("Load", ""+sharedPreferences.getBoolean("check", false));

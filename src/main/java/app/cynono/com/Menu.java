@@ -108,8 +108,9 @@ public class Menu extends ListActivity{
         super.onPause();
         Log.d("cynoNo", "onPause");
         // Writes the checkbox state to "check" in my_prefs. cb is assigned only in
-        // onCreateOptionsMenu.
-        save(cb.isChecked());
+        // onCreateOptionsMenu, so before that the stored state stays as it is.
+        if(cb!=null)
+        	save(cb.isChecked());
     }
 	 @Override
 	    public void onResume() {
@@ -267,7 +268,8 @@ public class Menu extends ListActivity{
 	    	// and starts or stops the alarm to match.
 	    	if(cb.isChecked()){
 	    		cb.setChecked(false);
-	    		//alarmmanager off
+	    		//alarmmanager off; none was set here when the service was running as the menu opened
+	    		if(alarmManager!=null)
 	    		alarmManager.cancel(pendingIntent);
 	    		Log.d("Checkbox", "UnChecked");
 
@@ -307,7 +309,8 @@ public class Menu extends ListActivity{
 			Log.d("Current Position", getClass().toString());
 			String emailid=udb.getEmail();
 			Cursor delcases=db.getDelCases();
-			// Starts as true. Any break out of the per-case loop sets it back to false.
+			// Starts as true. Any break out of the per-case loop, or a case the backend refuses,
+			// sets it back to false.
 			sync=true;
 			UserFunctions uf=new UserFunctions();
 			// The trash is cleared only when the server answers success "1". Any other value sets
@@ -329,6 +332,7 @@ public class Menu extends ListActivity{
 					e1.printStackTrace();
 				}
 			}
+			delcases.close();
 			if(!failed){
 				JSONObject json;
 				Cursor cr=db.queryCase();
@@ -384,6 +388,9 @@ public class Menu extends ListActivity{
 	                                else{
 	                                	json1 = uf1.send_case_data(emailid, clist, dlist, cllist,true);
 	                                }
+	                                clist.close();
+	                                dlist.close();
+	                                cllist.close();
 		                        	if (json1.getString("success")!= null) {
 		                        		int res = Integer.parseInt(json1.getString("success")); 
 		                                Log.d("Res =", res+"");
@@ -391,11 +398,23 @@ public class Menu extends ListActivity{
 		                                	Log.e("success","case inserted at server");	
 		                                }
 		                                else{
-		                            		Toast.makeText(getApplicationContext(), "Sync Failed",Toast.LENGTH_SHORT).show();
+		                            		// the backend refused this case: say so and go on with the next one
+		                            		runOnUiThread(new Runnable() {
+		                            			public void run() {
+		                            				Toast.makeText(getApplicationContext(), "Sync Failed",Toast.LENGTH_SHORT).show();
+		                            			}
+		                            		});
+		                            		sync=false;
 		                                }
 		                        	}
 		                        	else{
-		                        		Toast.makeText(getApplicationContext(), "Sync Failed",Toast.LENGTH_SHORT).show();
+		                        		// the backend refused this case: say so and go on with the next one
+		                        		runOnUiThread(new Runnable() {
+		                        			public void run() {
+		                        				Toast.makeText(getApplicationContext(), "Sync Failed",Toast.LENGTH_SHORT).show();
+		                        			}
+		                        		});
+		                        		sync=false;
 		                        	}
 	                            } catch (JSONException excp) {
 	                                excp.printStackTrace();
@@ -493,6 +512,7 @@ public class Menu extends ListActivity{
 				    });
 					syncS=false;
 				}
+				cr.close();
 			}
 			else{
 				runOnUiThread(new Runnable() {

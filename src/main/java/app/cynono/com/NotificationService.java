@@ -41,6 +41,7 @@ public class NotificationService extends Service {
 		Intent intent1 = new Intent(getApplicationContext(), View_case.class);
 		intent1.putExtra("Calling Case", intent.getStringExtra("CaseN"));
 		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// A unique data URI makes each intent distinct, so FLAG_UPDATE_CURRENT does not overwrite
 		// the extras of an earlier alert's PendingIntent.
 		intent1.setData(Uri.parse("custom://" + System.currentTimeMillis()));
@@ -56,10 +57,10 @@ public class NotificationService extends Service {
 	        .setSound(soundUri)
 	        .setTicker("A case has to be viewed")
 	        .build();
-		 intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// FLAG_INSISTENT repeats the sound until the notification is opened or cancelled.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT | Notification.FLAG_SHOW_LIGHTS;
-		notification.defaults|= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+		// no DEFAULT_SOUND, which would play the notification tone instead of the alarm sound set above
+		notification.defaults|= Notification.DEFAULT_VIBRATE;
 		notification.ledARGB = 0xffffa500;
 		notification.ledOnMS = 800; //Set led blink
 		notification.ledOffMS = 1000; //Set led blink

@@ -67,7 +67,8 @@ public class NotificationService1 extends IntentService {
             .build();
             // FLAG_AUTO_CANCEL removes the summary once it is tapped.
             notification.flags|= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
-            notification.defaults|= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+            // no DEFAULT_SOUND, which would play the notification tone instead of the alarm sound set above
+            notification.defaults|= Notification.DEFAULT_VIBRATE;
             notification.ledARGB = 0xffffa500;
             notification.ledOnMS = 800; //Set led blink
             notification.ledOffMS = 1000; //Set led blink

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.RingtoneManager;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
 import android.widget.DatePicker;
@@ -398,6 +402,8 @@ public class CaseTest extends AppTest {
 		Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
 		Notification posted = shadowOf((NotificationManager) app().getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("Case number C-1 needs attention", shadowOf(posted).getContentText());
+		assertEquals(0, posted.defaults & Notification.DEFAULT_SOUND);
+		assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), posted.sound);
 		Intent open = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(View_case.class.getName(), open.getComponent().getClassName());
 		assertEquals("C-1", open.getStringExtra("Calling Case"));
@@ -408,6 +414,8 @@ public class CaseTest extends AppTest {
 		storeCase("C-1", "Rao", "Verma", "High Court", "Reply", today(), "1-12-2026");
 		storeCase("C-2", "Mehta", "Shah", "District Court", "Evidence", "1-1-2000", "2-12-1999");
 		storeCase("C-3", "Iyer", "Das", "High Court", "Reply", today(), "3-12-2026");
+		// paused before its options menu was made: the stored state stays
+		Robolectric.buildActivity(Menu.class).create().start().resume().pause();
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		shadowOf(menu).clickMenuItem(R.id.chkbox);
 		assertTrue(app().getSharedPreferences("my_prefs", 0).getBoolean("check", false));
@@ -428,6 +436,7 @@ public class CaseTest extends AppTest {
 			Thread.sleep(50);
 		Notification posted = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("2 cases are listed today", shadowOf(posted).getContentText());
+		assertEquals(0, posted.defaults & Notification.DEFAULT_SOUND);
 		assertEquals(TodaysCase.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		shadowOf(menu).clickMenuItem(R.id.chkbox);
@@ -435,5 +444,14 @@ public class CaseTest extends AppTest {
 		alarm.operation.send();
 		idle();
 		assertNull(shadowOf(app()).getNextStartedService());
+
+		// ticked while the summary service still runs, so this menu set no alarm; unticking works
+		app().getSharedPreferences("my_prefs", 0).edit().putBoolean("check", true).commit();
+		RunningServiceInfo running = new RunningServiceInfo();
+		running.service = new ComponentName(app(), NotificationService1.class);
+		shadowOf((ActivityManager) app().getSystemService(Activity.ACTIVITY_SERVICE)).setServices(List.of(running));
+		Menu again = Robolectric.buildActivity(Menu.class).setup().get();
+		shadowOf(again).clickMenuItem(R.id.chkbox);
+		assertFalse(app().getSharedPreferences("my_prefs", 0).getBoolean("check", true));
 	}
 }

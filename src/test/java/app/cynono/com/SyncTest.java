@@ -2,21 +2,32 @@ package app.cynono.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 
+import backend.BackendStub;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class SyncTest extends AppTest {
 	DatabaseHandler dbh;
@@ -95,6 +106,34 @@ public class SyncTest extends AppTest {
 		Cursor c6 = dbh.queryDate("C-6");
 		assertEquals("28-12-2026|7000|2000", c6.getString(1) + "|" + c6.getString(4) + "|" + c6.getString(5));
 		assertEquals("b@law.in", dbh.queryClient("C-6").getString(2));
+	}
+
+	@Test
+	public void syncGoesOnPastACaseTheBackendRefuses() throws Exception {
+		backend.stop();
+		backend = new BackendStub() {
+			@Override
+			public synchronized JSONObject answer(Map<String, String> f) throws JSONException {
+				if ("sendCase".equals(f.get("tag")) && "C-1".equals(f.get("Case_number")))
+					return new JSONObject().put("success", 0).put("error", 1).put("error_msg", "Refused");
+				return super.answer(f);
+			}
+		}.start(0);
+		System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+		account("Asha Rao", "asha@law.in", "secret1");
+		localCase("C-1", "Refused", "2026-12-10 10:00:00.0");
+		localCase("C-2", "Taken", "2026-12-10 10:00:00.0");
+		// as on a device, the sync runs off the main thread
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+		shadowOf(menu).clickMenuItem(R.id.action_sync);
+		worker.shutdown();
+		worker.awaitTermination(30, TimeUnit.SECONDS);
+		idle();
+		assertTrue(ShadowToast.showedToast("Sync Failed"));
+		assertEquals("Sync could not be completed at the moment", toast());
+		assertEquals(Set.of("C-2"), backend.users.get("asha@law.in").cases.keySet());
 	}
 
 	@Test
