@@ -60,7 +60,7 @@ public class ChangePassword extends Activity
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), "No Internet Connection detected",1).show();
+					Toast.makeText(getApplicationContext(), "No Internet Connection detected",Toast.LENGTH_LONG).show();
 				}
 			}
 			}

@@ -79,9 +79,9 @@ public class Popup extends FragmentActivity
 
 					Intent openStartingPoint = 
 							new Intent("app.cynono.com.RunningCase");
-					// 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so RunningCase is not kept on
-					// the back stack. setFlags replaces any flags already on the intent.
-					openStartingPoint.setFlags(1073741824);
+					// NO_HISTORY keeps RunningCase off the back stack. setFlags replaces any flags already
+					// on the intent.
+					openStartingPoint.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(openStartingPoint);
 					Popup.this.finish();
 				}	
@@ -93,7 +93,7 @@ public class Popup extends FragmentActivity
 					{
 						Intent openStartingPoint = 
 								new Intent("app.cynono.com.RunningCase");
-						openStartingPoint.setFlags(1073741824);
+						openStartingPoint.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						startActivity(openStartingPoint);
 						Popup.this.finish();
 					}
@@ -107,7 +107,7 @@ public class Popup extends FragmentActivity
 	
 							Intent openStartingPoint = 
 									new Intent("app.cynono.com.RunningCase");
-							openStartingPoint.setFlags(1073741824);
+							openStartingPoint.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 							startActivity(openStartingPoint);
 							Popup.this.finish();
 						}

@@ -132,8 +132,9 @@ public class RunningCase extends Activity {
 			groupPosition = ExpandableListView
 					.getPackedPositionGroup(info.packedPosition);
 
-			// 0 is a group press and 1 a press on one of its rows; both name the group's case.
-			if (type == 0 || type == 1) {
+			// A press on a group or on one of its rows names the group's case.
+			if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP
+					|| type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 				Log.d("Group position", groupPosition + " " + "1");
 				String cp = (String) listAdapter.getChild(groupPosition, 0);
 				Log.d("Group position", groupPosition + cp);
