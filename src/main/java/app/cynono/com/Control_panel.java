@@ -48,11 +48,11 @@ public class Control_panel extends ListActivity
 	
 	  protected void onListItemClick(ListView l, View v, int position, long id)
 	  {
-		  String cheese = cases[position]; 
+		  String className = cases[position]; 
 		    super.onListItemClick(l, v, position, id);
 		    try 
 		    {
-		      Class ourClass = Class.forName("app.cynono.com." + cheese);
+		      Class ourClass = Class.forName("app.cynono.com." + className);
 		      if(position==3)
 		      {
 		    	  new AlertDialog.Builder(this).setTitle("Logout")

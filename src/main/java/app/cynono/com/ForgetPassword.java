@@ -117,7 +117,7 @@ public class ForgetPassword extends Activity
 						else
 						{
 
-							new RetreiveFeedTask().execute("");
+							new SendMailTask().execute("");
 							et.setText("");
 						}
 					}
@@ -131,7 +131,7 @@ public class ForgetPassword extends Activity
 		});
 	}
 
-	class RetreiveFeedTask extends AsyncTask<String, Void, String>
+	class SendMailTask extends AsyncTask<String, Void, String>
 	{
 		ProgressDialog progressDialog;
 		int executed = 0;

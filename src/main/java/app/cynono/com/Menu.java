@@ -201,16 +201,16 @@ public class Menu extends ListActivity{
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// position selects the activity name from cases.
-		String cheese=cases[position];
+		String className=cases[position];
 		popup=0;
 		super.onListItemClick(l, v, position, id);
 		try {
 			Class ourClass;
 			// If the name has no matching class, the error is only logged and nothing opens.
-			ourClass = Class.forName("app.cynono.com."+cheese);
+			ourClass = Class.forName("app.cynono.com."+className);
 			Intent ourIntent = new Intent(Menu.this, ourClass);
 			startActivity(ourIntent);
-			Log.d("class name is ",cheese);
+			Log.d("class name is ",className);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class UserFunctions {
 	private static String login_tag = "login";
 	private static String register_tag = "register";
 	private static String userExists_tag = "userExists";
-	private static String changePSwrd_tag = "changePassword";
+	private static String changePswrd_tag = "changePassword";
 	private static String sync_tag = "sync";
 	private static String sendCase_tag = "sendCase";
 	private static String updateCase_tag = "updateCase";
@@ -97,7 +97,7 @@ public class UserFunctions {
 	{
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("tag", changePSwrd_tag));
+		params.add(new BasicNameValuePair("tag", changePswrd_tag));
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("password", password));
 		JSONObject json;

@@ -122,7 +122,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
           tv[0]=(EditText)this.findViewById(R.id.textView2);
           actv[0]=(AutoCompleteTextView)this.findViewById(R.id.textView4);
           sp=(Spinner)this.findViewById(R.id.case_stage);
-          itemArray = getResources().getStringArray((R.array.case_stages));
+          itemArray = getResources().getStringArray(R.array.case_stages);
           itemList = new ArrayList<String>(Arrays.asList(itemArray));
           adapter = new ArrayAdapter<String>(getBaseContext(),
 	              android.R.layout.simple_spinner_item,
@@ -343,7 +343,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 
   			@Override
   			public void onClick(View arg0) {
-  				sTPD();
+  				showTimePickerDialog();
   			}
           	  
           });
@@ -381,11 +381,11 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 	   * Appends each case stage stored in the database that the spinner adapter does not hold yet.
 	   * Existing order is kept and no entry is added twice.
 	   */
-	  public void setCStgAdptr()
+	  public void setCaseStageAdapter()
 	  {
 		  
 		  String[] caseStages=dbs.getAllcaseStages();
-		  String[] arr=getResources().getStringArray((R.array.case_stages));
+		  String[] arr=getResources().getStringArray(R.array.case_stages);
 		  
 		  int length=caseStages.length + arr.length;
 		  String[] allCStage=new String[length];
@@ -419,7 +419,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 		{
 		 // The adapter is refreshed first, so a stage that exists only in the database can still
 		 // be matched and selected.
-		 setCStgAdptr();
+		 setCaseStageAdapter();
 		 int i;
 		  for(i=0;i<adapter.getCount();i++)
 			  if(str.equals(adapter.getItem(i)))
@@ -429,7 +429,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
       	 spValue=adapter.getItem(i);
       	Log.d("set spValue",adapter.getItem(i));
 		}
-	  public void sTPD() {
+	  public void showTimePickerDialog() {
 
 		  Log.d("REMINDER", "Show Time Picker Entered from View Case");
 		  
@@ -516,7 +516,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 		  nownd=Calendar.getInstance();
 		  nowpd=nownd;
 		  //set case_stages adapter
-		  setCStgAdptr();
+		  setCaseStageAdapter();
 		  // Entering edit mode enables only Save; Schedule and SMS stay off until the changes are
 		  // saved.
 		  bt2.setEnabled(true);
@@ -950,7 +950,7 @@ public class View_case extends FragmentActivity implements TextWatcher,OnFocusCh
 		 // after checking the fields are non-empty.
 		 char[] arr=str.toLowerCase().toCharArray();
 		 if(arr[0]>='a' && arr[0]<='z')
-			 arr[0]+=-32;
+			 arr[0]-=32;
 		 String standrd=new String(arr);
 		 Log.d("standardized",standrd);
 		 return standrd;
