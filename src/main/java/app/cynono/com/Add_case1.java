@@ -43,7 +43,7 @@ public class Add_case1 extends Fragment implements TextWatcher, View.OnFocusChan
 			Bundle savedInstanceState) {
 		inflatedView = inflater.inflate(R.layout.activity_add_case, null);
 
-		dbs = new DatabaseHandler(this.getActivity().getBaseContext());; 
+		dbs = new DatabaseHandler(this.getActivity().getBaseContext());
 		String fontPath = "Fonts/Roboto-Medium.ttf";
 		tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
 

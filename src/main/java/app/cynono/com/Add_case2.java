@@ -71,7 +71,6 @@ public class Add_case2 extends DialogFragment implements TextWatcher{
 		t3.setTypeface(tf);
 		t4.setTypeface(tf);
 		t5.setTypeface(tf);
-		t5.setTypeface(tf);
 		t6.setTypeface(tf);
 		
 		//Radio buttons

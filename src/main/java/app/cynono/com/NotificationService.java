@@ -32,7 +32,6 @@ public class NotificationService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		getApplicationContext();
 		Log.d("In Notification Service", "Making the manager");
 		mManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 		try{

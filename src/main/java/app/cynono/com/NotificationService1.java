@@ -55,7 +55,6 @@ public class NotificationService1 extends IntentService {
 	        // Creating the notification
 	        pendingIntent= PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        final Resources res = this.getResources();
-	        new NotificationCompat.Builder(this);
 	        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             notification = new NotificationCompat.Builder(this)
             .setContentIntent(pendingIntent)
